@@ -89,6 +89,11 @@ public class PushTest {
 	}
 
 	@Test
+	public void deletedMessagesEventWithoutTypeStillNotifies() {
+		assertNotNull(handle(new Intent().putExtra("message_type", "deleted_messages").putExtra("total_deleted", "3")));
+	}
+
+	@Test
 	public void newsTypeStoresTheNewsWithDashesForMissingFields() {
 		Notification notification = handle(new Intent().putExtra("type", "5").putExtra("title", "Hello"));
 

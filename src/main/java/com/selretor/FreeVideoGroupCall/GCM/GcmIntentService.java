@@ -101,7 +101,10 @@ public class GcmIntentService extends IntentService {
 		Log.e("BUNDLE", msg.toString());
 
 		// Missing fields default to "-" so later getString calls and the concat below never get
-		// null.
+		// null; a missing type (as on send-error and deleted-messages events) counts as unknown.
+		if(msg.getString("type") == null){
+			msg.putString("type", "0");
+		}
 		if(msg.getString("title") == null){
 			msg.putString("title", "-");
 		}
@@ -123,8 +126,8 @@ public class GcmIntentService extends IntentService {
 
 		PendingIntent resultPendingIntent = null;
 
-		// The "type" extra must hold an integer string; a missing or non-numeric value throws
-		// before any notification is built.
+		// The "type" extra must hold an integer string; a non-numeric value throws before any
+		// notification is built.
 		switch (Integer.parseInt(msg.getString("type"))) {
 		case 1:
 

@@ -88,7 +88,11 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 							value[i] = ja.getJSONObject(i).getString("id");
 							mValues.add(ja.getJSONObject(i).getString("id"));
 						}
-					}catch(Exception e){}
+					}catch(Exception e){
+						// A malformed list, or an entry lacking a field, counts as a failed request.
+						onFailure(e, message);
+						return;
+					}
 					
 					cat.setEntries(key);
 					cat.setEntryValues(value);
@@ -202,8 +206,12 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 							
 						}
 						showAlert("Success", "Your Preference Updated!");
+					}else{
+						onFailure(null, message);
 					}
-				}catch(Exception e){}
+				}catch(Exception e){
+					onFailure(e, message);
+				}
 
 			}
 
