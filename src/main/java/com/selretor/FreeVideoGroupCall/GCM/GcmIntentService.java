@@ -118,7 +118,7 @@ public class GcmIntentService extends IntentService {
 			msg.putString("emotion", "-");
 		}
 
-		pref = getSharedPreferences("UPDATE_INSTANCE", 0);
+		pref = getSharedPreferences("UPDATE_INSTANCE", MODE_PRIVATE);
 		edit = pref.edit();
 
 		Intent backIntent = new Intent(getApplicationContext(), ActivityLogin.class);
@@ -163,11 +163,9 @@ public class GcmIntentService extends IntentService {
 
 			is_noty = true;
 			
-			String t = msg.getString("title");
-			
 			// The post goes through a Handler created in onCreate on the main thread, since this
 			// method runs on a worker thread.
-			mHandler.post(new DisplayToast(t));
+			mHandler.post(new DisplayToast(msg.getString("title")));
 			
 			break;
 
@@ -198,7 +196,7 @@ public class GcmIntentService extends IntentService {
 			NotificationCompat.Builder mBuilder =  new NotificationCompat.Builder(this);
 			mBuilder.setSmallIcon(R.drawable.ic_launcher)
 			.setContentTitle(msg.getString("title"))
-			.setStyle(new NotificationCompat.BigTextStyle().bigText(msg.getString("message").toString()))
+			.setStyle(new NotificationCompat.BigTextStyle().bigText(msg.getString("message")))
 			.setAutoCancel(true)
 			.setContentText(msg.getString("title").concat(msg.getString("message")));
 
