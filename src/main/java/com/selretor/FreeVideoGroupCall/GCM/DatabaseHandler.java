@@ -23,7 +23,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 
-	public void addContact(News news, String table) {
+	public void addNews(News news, String table) {
 		ContentValues values = new ContentValues();
 		values.put("title", news.title);
 		values.put("message", news.message);

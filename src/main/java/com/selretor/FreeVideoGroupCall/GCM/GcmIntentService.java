@@ -179,7 +179,7 @@ public class GcmIntentService extends IntentService {
 			resultPendingIntent = stackBuilder.getPendingIntent( NOTIFICATION_ID, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			DatabaseHandler db = new DatabaseHandler(getApplicationContext()); 	
-			db.addContact(new News(msg.getString("title"), msg.getString("message"), msg.getString("link"), msg.getString("emotion")), "News");
+			db.addNews(new News(msg.getString("title"), msg.getString("message"), msg.getString("link"), msg.getString("emotion")), "News");
 
 			break;
 
